@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import com.zenlabex.russiantv.russianfmradio.livetv.football.fifaworldcup.utils.Constants;
@@ -25,10 +24,10 @@ public class DatabaseHelper {
     private static final String TAG = "AnyDBAdapter";
     private static final String DATABASE_NAME = "russiantv.db";
     /**
-     * The path is built from the package folder. The existence check, the copy and the open must
-     * all point at this same file.
+     * The folder of the context's database path, where SQLiteOpenHelper creates the file. The
+     * existence check, the copy and the open must all point at this same file.
      */
-    private static String DB_PATH = Environment.getDataDirectory() + "/data/com.zenlabex.russiantv.russianfmradio.livetv.football.fifaworldcup/databases/";
+    private static String DB_PATH;
     private static final int DATABASE_VERSION = Constants.DATABASE_VERSION;
     private static SQLiteDatabase mDb;
     private final Context adapterContext;
@@ -36,6 +35,7 @@ public class DatabaseHelper {
 
     public DatabaseHelper(Context ctx) {
         this.adapterContext = ctx;
+        DB_PATH = ctx.getDatabasePath(DATABASE_NAME).getParent() + "/";
 
     }
 
