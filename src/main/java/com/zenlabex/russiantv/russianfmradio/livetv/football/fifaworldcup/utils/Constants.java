@@ -5,7 +5,8 @@ import android.content.Context;
 public class Constants {
 
     /**
-     * Starts false each process; APIManager sets it after seeding radio rows into the database.
+     * SplashScreen reads it from the "haveRadioData" preference at each start; APIManager sets it
+     * and the preference after seeding radio rows into the database, so they are seeded once.
      */
     public static boolean RADIO_DATA_LOADED = false;
     public static int DATABASE_VERSION = 2;

@@ -294,8 +294,8 @@ public class APIManager {
             ArrayList<RadioObject> allRadios = new ArrayList<RadioObject>();
 
             try {
-                // Seeds categories 0 to 10 once per process. The flag is static and resets on
-                // restart, while the "haveRadioData" preference persists. commit() writes
+                // Seeds categories 0 to 10 once. The flag is static, and SplashScreen sets it again
+                // from the "haveRadioData" preference at each start. commit() writes
                 // synchronously, which is acceptable here on the worker thread.
                 if (!Constants.RADIO_DATA_LOADED) {
                     insertRadioData(0);
