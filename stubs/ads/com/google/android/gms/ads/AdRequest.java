@@ -1,5 +1,5 @@
-// Stand-in for the ad service's request (stubs/, see README): it carries nothing, since no ad is
-// ever asked for.
+// Stand-in for the ad service's request (stubs/, see README): it carries nothing, since loadAd asks
+// no service.
 package com.google.android.gms.ads;
 
 public class AdRequest {

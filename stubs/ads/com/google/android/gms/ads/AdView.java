@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view (stubs/, see README): it can stand in a layout, and
-// no ad ever loads into it, so its listener is never called.
+// loadAd asks no service, so no ad ever loads into it and its listener is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,5 +16,8 @@ public class AdView extends View {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
     }
 }

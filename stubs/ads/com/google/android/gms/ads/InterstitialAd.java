@@ -1,5 +1,5 @@
-// Stand-in for the ad service's full-screen ad (stubs/, see README): no ad ever loads, so
-// isLoaded() is always false and show() shows nothing.
+// Stand-in for the ad service's full-screen ad (stubs/, see README): loadAd asks no service and no
+// ad ever loads, so isLoaded() is always false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,6 +18,9 @@ public class InterstitialAd {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
     }
 
     public boolean isLoaded() {

@@ -41,7 +41,8 @@ public class DatabaseHelper {
 
     /**
      * Each call makes a new internal helper, copies the asset database if the file is missing,
-     * then opens it read-write. An IOException is rethrown as a RuntimeException.
+     * then opens it read-write unless the shared connection is still open. An IOException is
+     * rethrown as a RuntimeException.
      */
     public DatabaseHelper open() throws SQLException {
         mDbHelper = new DatabaseHelperInternal(adapterContext);
@@ -126,9 +127,10 @@ public class DatabaseHelper {
 
             if (!dbExist) {
                 // Opening through the helper creates the databases directory and a file, so the
-                // FileOutputStream below has somewhere to write. The copy then overwrites that
-                // file.
+                // FileOutputStream below has somewhere to write. That connection is closed, with
+                // its journal, before the copy overwrites the file.
                 this.getReadableDatabase();
+                super.close();
                 try {
 
                     copyDataBase();
@@ -166,27 +168,31 @@ public class DatabaseHelper {
             // Open the empty db as the output stream
             OutputStream myOutput = new FileOutputStream(outFileName);
 
-            // transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at end of stream, which ends the loop; bytes move in chunks of up to
-            // 1024.
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
-            }
+            try {
+                // transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream, which ends the loop; bytes move in chunks of up
+                // to 1024.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
 
-            // Close the streams
-            myOutput.flush();
-            myOutput.close();
-            myInput.close();
+                myOutput.flush();
+            } finally {
+                // Close the streams, also when the copy fails
+                myOutput.close();
+                myInput.close();
+            }
         }
 
         public void openDataBase() throws SQLException {
             // Open the database
             String myPath = DB_PATH + DATABASE_NAME;
             // Opened directly by path, so this step does not go through the helper's version
-            // handling.
-            mDb = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+            // handling. A connection still open from an earlier open() is kept, not replaced.
+            if (mDb == null || !mDb.isOpen())
+                mDb = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
         }
 
         @Override

@@ -314,13 +314,14 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
                     AccessDataBase.getDataBaseAccess().updateTelevision(searchTvArray.get(position), false);
                     if (isTelevisionFavorite.contains("1")) {
                         // In favorites mode every row is a favorite, so Yes always means removal
-                        // and the row leaves the list.
+                        // and the row leaves both the full list and the filtered one.
+                        televisionArray.remove(searchTvArray.get(position));
                         searchTvArray.remove(position);
                     }
                     notifyAdapter();
-                    if (searchTvArray.isEmpty()) {
+                    if (televisionArray.isEmpty()) {
                         // An emptied favorites list closes the screen instead of showing an empty
-                        // grid.
+                        // grid; a search that shows no match leaves it open.
                         finish();
                     }
                 });
@@ -390,6 +391,7 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
+        interstitialAd.loadAd(adRequest);
         InterstitialAd mInterstitialAd = interstitialAd;
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -431,5 +433,6 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
         });
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
+        adView.loadAd(adRequest);
     }
 }

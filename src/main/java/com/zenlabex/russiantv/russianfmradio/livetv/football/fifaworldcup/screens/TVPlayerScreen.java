@@ -180,8 +180,9 @@ public class TVPlayerScreen extends Activity implements View.OnClickListener {
     }
 
     public int dpToPx(int dp) {
-        // Scales by xdpi / 160. For example, at xdpi 320, 56dp gives 56 × 2 = 112 px.
-        float px = dp * (getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        // Scales by the logical density, as layouts do. For example, at densityDpi 320, 56dp gives
+        // 56 × 2 = 112 px.
+        float px = dp * (getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(px);
     }
 

@@ -126,8 +126,16 @@ public class TvJobsTest extends AppTestBase {
         open("1");
         assertEquals(screen.getString(R.string.favorite_tv_str), ((TextView) screen.findViewById(R.id.textView)).getText());
         waitForRows(asList("Ural Kino", "Goal TV"));
-        tapHeartAndAnswerYes(0);
+        // Removed while a search shows it alone: the screen stays for the other favourite, and
+        // clearing the search does not bring the removed one back.
+        screen.findViewById(R.id.rlSearch).performClick();
+        EditText search = screen.findViewById(R.id.edtSearch);
+        search.setText("goal");
         waitForRows(asList("Goal TV"));
+        tapHeartAndAnswerYes(0);
+        assertFalse(screen.isFinishing());
+        search.setText("");
+        waitForRows(asList("Ural Kino"));
         assertEquals(1, AccessDataBase.getDataBaseAccess().getFavoritesTelevisions().size());
         tapHeartAndAnswerYes(0);
         assertTrue(screen.isFinishing());
