@@ -23,7 +23,7 @@ public class AdapterForTelevision extends RecyclerView.Adapter<AdapterForTelevis
 
     private ArrayList<Television> televisionArray;
     private LayoutInflater mInflater;
-    private OnListItemClick onListItemClcik;
+    private OnListItemClick onListItemClick;
     private Context context;
 
     public AdapterForTelevision(Context context, ArrayList<Television> tvArray) {
@@ -31,7 +31,7 @@ public class AdapterForTelevision extends RecyclerView.Adapter<AdapterForTelevis
         this.televisionArray = tvArray;
         // The context must implement OnListItemClick, or this cast throws ClassCastException when
         // the adapter is built.
-        onListItemClcik = (OnListItemClick) context;
+        onListItemClick = (OnListItemClick) context;
         this.context = context;
     }
 
@@ -87,7 +87,7 @@ public class AdapterForTelevision extends RecyclerView.Adapter<AdapterForTelevis
 
         @Override
         public void onClick(View view) {
-            onListItemClcik.onItemClick(view, getAdapterPosition());
+            onListItemClick.onItemClick(view, getAdapterPosition());
         }
     }
 }

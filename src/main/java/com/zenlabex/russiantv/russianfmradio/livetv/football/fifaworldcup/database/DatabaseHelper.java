@@ -84,9 +84,9 @@ public class DatabaseHelper {
         mDb.insert(tableName, null, insertValues);
     }
 
-    public void executeInsert(String Query, String[] insertValues) {
+    public void executeInsert(String query, String[] insertValues) {
 
-        mDb.execSQL(Query, insertValues);
+        mDb.execSQL(query, insertValues);
     }
 
     public void close() {

@@ -56,7 +56,7 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
      * loadSearchedData filters.
      */
     private ArrayList<Television> televisionArray;
-    private String[] statsTabs = new String[3];
+    private String[] categoryTabs = new String[3];
     /**
      * The adapter is built on this exact instance, so it must only be cleared and refilled, never
      * reassigned, or the RecyclerView stops updating.
@@ -82,9 +82,9 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
 
         apiManager = new APIManager(this);
 
-        statsTabs[0] = getResources().getString(R.string.tv_channels);
-        statsTabs[1] = getResources().getString(R.string.sports);
-        statsTabs[2] = getResources().getString(R.string.cartoon);
+        categoryTabs[0] = getResources().getString(R.string.tv_channels);
+        categoryTabs[1] = getResources().getString(R.string.sports);
+        categoryTabs[2] = getResources().getString(R.string.cartoon);
 
         library = new Library(this);
         //recyclerView
@@ -146,8 +146,8 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
         //Show categories listing
         if (isTelevisionFavorite.contains("0")) {
             findViewById(R.id.relativeSubHeader).setVisibility(View.VISIBLE);
-            for (int i = 0; i < statsTabs.length; i++) {
-                TVCategoryTabView tabView = new TVCategoryTabView(this, statsTabs[i], i);
+            for (int i = 0; i < categoryTabs.length; i++) {
+                TVCategoryTabView tabView = new TVCategoryTabView(this, categoryTabs[i], i);
                 tabView.setOnClickListener(this);
                 if (i == 0) {
                     tabView.setSelected();
@@ -353,17 +353,17 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
         if (televisionArray != null) {
             searchTvArray.clear();
             if (searchQuery.equals("")) {
-                for (Television channels : televisionArray) {
-                    searchTvArray.add(channels);
+                for (Television channel : televisionArray) {
+                    searchTvArray.add(channel);
                 }
             } else {
-                for (Television sublist : televisionArray) {
+                for (Television television : televisionArray) {
                     // getName() must not be null. Matching is a case-insensitive substring test;
                     // for example, "sport" matches "Eurosport".
-                    if (sublist.getName()
+                    if (television.getName()
                             .toLowerCase(getResources().getConfiguration().locale)
                             .contains(searchQuery.toLowerCase())) {
-                        searchTvArray.add(sublist);
+                        searchTvArray.add(television);
                     }
                 }
             }

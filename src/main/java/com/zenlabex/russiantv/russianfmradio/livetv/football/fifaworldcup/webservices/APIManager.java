@@ -45,8 +45,8 @@ public class APIManager {
      * The tab position is passed as a string, parsed back in doInBackground and used there as the
      * category id.
      */
-    public void loadTVData(String url, int selectedTabPosition) {
-        new AsyncTaskToTVData().execute(url, "" + selectedTabPosition);
+    public void loadTVData(String isFavorite, int selectedTabPosition) {
+        new AsyncTaskToTVData().execute(isFavorite, "" + selectedTabPosition);
     }
 
     public void loadTVDataOnSplash() {
@@ -78,13 +78,13 @@ public class APIManager {
         ptvTelevision.setLocalImage(R.drawable.ptv_sports);
         defaultList.add(ptvTelevision);
 
-        Television poestoDDSports = new Television();
-        poestoDDSports.setId(-10);
-        poestoDDSports.setName("DD Sports");
-        poestoDDSports.setCategoryId(1);
-        poestoDDSports.setStream(DashboardScreen.getTvUrlByIndex(10));
-        poestoDDSports.setLocalImage(R.drawable.dd_sports);
-        defaultList.add(poestoDDSports);
+        Television ddSportsTelevision = new Television();
+        ddSportsTelevision.setId(-10);
+        ddSportsTelevision.setName("DD Sports");
+        ddSportsTelevision.setCategoryId(1);
+        ddSportsTelevision.setStream(DashboardScreen.getTvUrlByIndex(10));
+        ddSportsTelevision.setLocalImage(R.drawable.dd_sports);
+        defaultList.add(ddSportsTelevision);
 
         Television neoprime = new Television();
         neoprime.setId(-9);
@@ -191,8 +191,8 @@ public class APIManager {
         return defaultList;
     }
 
-    public void loadRadioData(String url, int selectedTabPosition) {
-        new AsyncTaskRadioData().execute(url, "" + selectedTabPosition);
+    public void loadRadioData(String isFavorite, int selectedTabPosition) {
+        new AsyncTaskRadioData().execute(isFavorite, "" + selectedTabPosition);
     }
 
     /**
@@ -289,7 +289,7 @@ public class APIManager {
 
         @Override
         protected ArrayList<RadioObject> doInBackground(String... params) {
-            String url = params[0];
+            String isFavorite = params[0];
             int selectedTabPosition = Integer.parseInt(params[1]);
             ArrayList<RadioObject> allRadios = new ArrayList<RadioObject>();
 
@@ -314,9 +314,9 @@ public class APIManager {
                             context.getResources().getString(R.string.app_name),
                             Context.MODE_PRIVATE).edit().putBoolean("haveRadioData", true).commit();
                 }
-                // Any url containing the character '0' selects category mode; anything else loads
-                // the favourites.
-                if (url.contains("0")) {
+                // An isFavorite flag containing the character '0' selects category mode; anything
+                // else loads the favourites.
+                if (isFavorite.contains("0")) {
                     allRadios = AccessDataBase.getDataBaseAccess()
                             .getRadiosDataByCatId(selectedTabPosition);
                 } else {
@@ -443,7 +443,7 @@ public class APIManager {
         @Override
         protected ArrayList<Television> doInBackground(String... params) {
 
-            String url = params[0];
+            String isFavorite = params[0];
 
             int categoryId = Integer.parseInt(params[1]);
             boolean hasDataLoadedFromParse = false;
@@ -451,7 +451,7 @@ public class APIManager {
             ArrayList<Television> allDataToSet = new ArrayList<Television>();
 
             // The same '0' test as the radio load: category mode, otherwise favourites.
-            if (url.contains("0")) {
+            if (isFavorite.contains("0")) {
                 allDataToSet = AccessDataBase.getDataBaseAccess().getTVData(categoryId);
             } else {
                 allDataToSet = AccessDataBase.getDataBaseAccess().getFavoritesTelevisions();
@@ -459,7 +459,7 @@ public class APIManager {
 
             // The network is tried only in category mode and only when the database holds nothing
             // for this category.
-            if (allDataToSet != null && allDataToSet.size() == 0 && url.contains("0")) {
+            if (allDataToSet != null && allDataToSet.size() == 0 && isFavorite.contains("0")) {
                 try {
                     String result = library.httpGetRequest(Constants.BASE_URL);
                     JSONObject jsonObject = new JSONObject(result);
