@@ -39,8 +39,7 @@ public class AdapterForRadio extends RecyclerView.Adapter<AdapterForRadio.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.radio_list_item, parent, false);
-        AdapterForRadio.ViewHolder viewHolder = new AdapterForRadio.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -74,9 +73,9 @@ public class AdapterForRadio extends RecyclerView.Adapter<AdapterForRadio.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            txtRadioName = (TextView) view.findViewById(R.id.txtRadioName);
-            imgRadioImage = (ImageView) view.findViewById(R.id.imgRadioImage);
-            imgFavorites = (ImageView) view.findViewById(R.id.imgFavorites);
+            txtRadioName = view.findViewById(R.id.txtRadioName);
+            imgRadioImage = view.findViewById(R.id.imgRadioImage);
+            imgFavorites = view.findViewById(R.id.imgFavorites);
             // The row and its favorite icon share one listener. The receiver tells them apart by
             // the view passed, and the position can be NO_POSITION (-1) during a layout change.
             view.setOnClickListener(this);

@@ -38,8 +38,7 @@ public class AdapterForTelevision extends RecyclerView.Adapter<AdapterForTelevis
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.tv_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -76,9 +75,9 @@ public class AdapterForTelevision extends RecyclerView.Adapter<AdapterForTelevis
 
         public ViewHolder(View view) {
             super(view);
-            txtTvName = (TextView) view.findViewById(R.id.txtTvName);
-            imgTVImage = (ImageView) view.findViewById(R.id.imgTvImage);
-            imgFavorites = (ImageView) view.findViewById(R.id.imgFavorites);
+            txtTvName = view.findViewById(R.id.txtTvName);
+            imgTVImage = view.findViewById(R.id.imgTvImage);
+            imgFavorites = view.findViewById(R.id.imgFavorites);
             // The row and favorite icon share this listener; the receiver tells them apart by
             // view. The position can be NO_POSITION (-1) during a layout change.
             view.setOnClickListener(this);

@@ -64,8 +64,7 @@ public class DatabaseHelper {
     public Cursor executeSelect(String query) {
 
         // open must run first, or mDb is null. The caller closes the cursor before calling close.
-        Cursor cursor = mDb.rawQuery(query, null);
-        return cursor;
+        return mDb.rawQuery(query, null);
 
     }
 
@@ -143,9 +142,7 @@ public class DatabaseHelper {
         }
 
         public SQLiteDatabase getDatabase() {
-            SQLiteDatabase db;
-            db = SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
-            return db;
+            return SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
         }
 
         // check that the database file exists in DB_PATH

@@ -52,9 +52,9 @@ public class RadioListingScreen extends AppCompatActivity implements View.OnClic
 
         apiManager = new APIManager(this);
         library = new Library(this);
-        rlRadio = (RecyclerView) findViewById(R.id.rlRadio);
-        llTabIndicator = (LinearLayout) findViewById(R.id.llTabIndicator);
-        txtScreenTitle = (TextView) findViewById(R.id.textView);
+        rlRadio = findViewById(R.id.rlRadio);
+        llTabIndicator = findViewById(R.id.llTabIndicator);
+        txtScreenTitle = findViewById(R.id.textView);
         findViewById(R.id.rlBackArrow).setOnClickListener((View v) -> {
             finish();
         });

@@ -88,12 +88,12 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
 
         library = new Library(this);
         //recyclerView
-        rlTelevision = (RecyclerView)findViewById(R.id.rlTelevision);
+        rlTelevision = findViewById(R.id.rlTelevision);
         //initializations
-        rlSearchHeader = (RelativeLayout)findViewById(R.id.rlSearchHeader);
-        llTabIndicator = (LinearLayout)findViewById(R.id.llTabIndicator);
-        edtSearch = (EditText)findViewById(R.id.edtSearch);
-        txtScreenTitle = (TextView)findViewById(R.id.textView);
+        rlSearchHeader = findViewById(R.id.rlSearchHeader);
+        llTabIndicator = findViewById(R.id.llTabIndicator);
+        edtSearch = findViewById(R.id.edtSearch);
+        txtScreenTitle = findViewById(R.id.textView);
         //Click back button listener
         findViewById(R.id.rlBackArrow).setOnClickListener((View v) -> {
             finish();
@@ -392,7 +392,6 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
         interstitialAd.loadAd(adRequest);
-        InterstitialAd mInterstitialAd = interstitialAd;
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdOpened() {
@@ -417,7 +416,7 @@ public class TVListingScreen extends AppCompatActivity implements View.OnClickLi
      * Banner initialization
      */
     private void loadBanner() {
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         // The banner stays hidden unless onAdLoaded fires; a failed load keeps it hidden.
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {

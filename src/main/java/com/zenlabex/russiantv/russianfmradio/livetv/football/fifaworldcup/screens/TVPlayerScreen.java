@@ -49,10 +49,10 @@ public class TVPlayerScreen extends Activity implements View.OnClickListener {
         // The loading indicator stays up until the stream is prepared or fails.
         library.showLoading(getResources().getString(R.string.loading_str), true);
 
-        imgFavorite = (ImageView) findViewById(R.id.imgFavorite);
-        btnBack = (RelativeLayout) findViewById(R.id.rlBackArrow);
-        txtTvName = (TextView) findViewById(R.id.txtTvName);
-        rlFavorite = (RelativeLayout) findViewById(R.id.rlFavorite);
+        imgFavorite = findViewById(R.id.imgFavorite);
+        btnBack = findViewById(R.id.rlBackArrow);
+        txtTvName = findViewById(R.id.txtTvName);
+        rlFavorite = findViewById(R.id.rlFavorite);
         rlFavorite.setOnClickListener(this);
 
         txtTvName.setText(television.getName());
@@ -63,8 +63,8 @@ public class TVPlayerScreen extends Activity implements View.OnClickListener {
             finish();
         });
 
-        rlHeader = (RelativeLayout) findViewById(R.id.relativeHeader);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        rlHeader = findViewById(R.id.relativeHeader);
+        videoView = findViewById(R.id.videoView);
         Uri video = Uri.parse(television.getStream());
         videoView.setVideoURI(video);
         videoView.requestFocus();

@@ -11,10 +11,8 @@ public class ObjectGenerator {
 
 		ObjectMapper mapper = new ObjectMapper();
 
-		T object = mapper.readValue(json, mapper.getTypeFactory()
+		return mapper.readValue(json, mapper.getTypeFactory()
 				.constructType(aClass));
-
-		return object;
 	}
 
 	/**
@@ -26,12 +24,10 @@ public class ObjectGenerator {
 
 		ObjectMapper mapper = new ObjectMapper();
 
-		T object = mapper.readValue(
+		return mapper.readValue(
 				json,
 				mapper.getTypeFactory().constructCollectionType(ArrayList.class,
 						aClass));
-
-		return object;
 	}
 
 }

@@ -31,8 +31,8 @@ public class RadioCategoryTabView extends LinearLayout {
         // Inflated with no parent, so layout_* attributes on the item's root are ignored; the item
         // becomes this view's only child.
         View itemView = inflater.inflate(R.layout.radio_category_tab_item, null);
-        txtTabName = (TextView) itemView.findViewById(R.id.txtTabName);
-        rlSelector = (RelativeLayout) itemView.findViewById(R.id.rlSelector);
+        txtTabName = itemView.findViewById(R.id.txtTabName);
+        rlSelector = itemView.findViewById(R.id.rlSelector);
 
         txtTabName.setText(tabName);
 

@@ -31,8 +31,8 @@ public class TVCategoryTabView extends LinearLayout {
         // Reuses the radio tab layout and ids; inflated with no parent, so layout_* attributes on
         // its root are ignored.
         View itemView = inflater.inflate(R.layout.radio_category_tab_item, null);
-        txtTabName = (TextView) itemView.findViewById(R.id.txtTabName);
-        rlSelector = (RelativeLayout) itemView.findViewById(R.id.rlSelector);
+        txtTabName = itemView.findViewById(R.id.txtTabName);
+        rlSelector = itemView.findViewById(R.id.rlSelector);
 
         txtTabName.setText(tabName);
 

@@ -372,7 +372,7 @@ public class APIManager {
 
                 String channelArray = jsonObject.getString("channels");
 
-                allDataToSet = (ArrayList<Television>) ObjectGenerator
+                allDataToSet = ObjectGenerator
                         .getListFromJson(channelArray,
                                 Television.class);
 
@@ -466,7 +466,7 @@ public class APIManager {
 
                     String channelArray = jsonObject.getString("channels");
 
-                    allDataToSet = (ArrayList<Television>) ObjectGenerator
+                    allDataToSet = ObjectGenerator
                             .getListFromJson(channelArray,
                                     Television.class);
 
