@@ -29,7 +29,7 @@ public class TVPlayerScreen extends Activity implements View.OnClickListener {
 
     private VideoView videoView;
     private RelativeLayout rlHeader, rlFavorite, btnBack;
-    private boolean isHeaderShowing = false;
+    private boolean isHeaderHidden = false;
     private Television television;
     private Library library;
     private ImageView imgFavorite;
@@ -156,7 +156,7 @@ public class TVPlayerScreen extends Activity implements View.OnClickListener {
     public void hideShowHeader() {
         // When the flag is false, the header shrinks from 56dp to 0 over 500 ms and the flag
         // becomes true. The next tap grows it back.
-        if (!isHeaderShowing) {
+        if (!isHeaderHidden) {
             ValueAnimator animator = ValueAnimator.ofInt(dpToPx(56), 0);
             animator.setDuration(500);
             animator.addUpdateListener((ValueAnimator animation) -> {
@@ -165,7 +165,7 @@ public class TVPlayerScreen extends Activity implements View.OnClickListener {
                 rlHeader.requestLayout();
             });
             animator.start();
-            isHeaderShowing = true;
+            isHeaderHidden = true;
         } else {
             ValueAnimator animator = ValueAnimator.ofInt(0, dpToPx(56));
             animator.setDuration(500);
@@ -175,7 +175,7 @@ public class TVPlayerScreen extends Activity implements View.OnClickListener {
                 rlHeader.requestLayout();
             });
             animator.start();
-            isHeaderShowing = false;
+            isHeaderHidden = false;
         }
     }
 
