@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -180,9 +179,9 @@ public class TVPlayerScreen extends Activity implements View.OnClickListener {
     }
 
     public int dpToPx(int dp) {
-        // Scales by the logical density, as layouts do. For example, at densityDpi 320, 56dp gives
-        // 56 × 2 = 112 px.
-        float px = dp * (getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
+        // Scales by the logical density, as layouts do. For example, at density 2 (densityDpi 320),
+        // 56dp gives 56 × 2 = 112 px.
+        float px = dp * getResources().getDisplayMetrics().density;
         return Math.round(px);
     }
 
